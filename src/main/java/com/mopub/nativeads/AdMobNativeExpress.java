@@ -197,7 +197,7 @@ public class AdMobNativeExpress extends CustomEventNative {
 		            public void onAdOpened() {
 		                super.onAdOpened();
 		            	Log.d("Native Express", "Ad Opened");
-		            	c();
+		            	notifyAdClicked();
 		            }
 
 		            @Override
@@ -260,9 +260,9 @@ public class AdMobNativeExpress extends CustomEventNative {
 		        		// Setting gameOver makes later loadNativeAd calls return early. MoPub is
 		        		// told before onAdMobBannerLoaded runs.
 		        		mainActivity.gameOver = true;
-		        		b();
+		        		notifyAdImpressed();
 		        		listener.onNativeAdLoaded(AdMobNativeAd.this);
-		        		b();
+		        		notifyAdImpressed();
 		        		mainActivity.onAdMobBannerLoaded(heightDp, widthDp);
 		            }
 		        });	 

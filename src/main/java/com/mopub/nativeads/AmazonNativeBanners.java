@@ -222,7 +222,7 @@ public class AmazonNativeBanners extends CustomEventNative {
 		        		// gameOver blocks further loadNativeAd calls. Here onAmazonBannerLoaded
 		        		// runs before MoPub is told, the reverse of the AdMob order.
 		        		mainActivity.gameOver = true;
-		                b();		
+		                notifyAdImpressed();		
 		                mainActivity.onAmazonBannerLoaded(heightDp, widthDp);
 		                listener.onNativeAdLoaded(AmazonNativeAd.this);
 		                
@@ -264,7 +264,7 @@ public class AmazonNativeBanners extends CustomEventNative {
 					@Override
 					public void onAdExpanded(Ad ad) {
 						Log.d("Amazon Native", "Ad Opened");
-		            	c();
+		            	notifyAdClicked();
 					}
 		        });
 			   
