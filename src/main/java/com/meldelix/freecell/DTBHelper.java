@@ -147,7 +147,10 @@ public class DTBHelper {
         
         log("printed interstitial interstitialKeywords");
         // Appended, not replaced, so keywords from both requests of the round reach Unity
-        // together.
+        // together, joined by a comma into one list.
+        if (!interstitialKeywords.isEmpty()) {
+            interstitialKeywords += ",";
+        }
         interstitialKeywords += AdUtils.buildKeywordList(keywords);
     }
 
