@@ -1,5 +1,5 @@
-// Stand-in for the Amazon Mobile Ads SDK (not served here): a banner view. It loads when an app key is
-// registered, else fails with REQUEST_ERROR; the answer comes on the main looper.
+// Stand-in for the Amazon Mobile Ads SDK (not served here): a banner view. It loads when an app key
+// is registered, else fails with REQUEST_ERROR; the answer comes on the main looper.
 package com.amazon.device.ads;
 
 import android.app.Activity;

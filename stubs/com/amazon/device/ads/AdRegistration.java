@@ -1,4 +1,5 @@
-// Stand-in for the Amazon Mobile Ads SDK (not served here): holds the app key that ad loads are made under.
+// Stand-in for the Amazon Mobile Ads SDK (not served here): holds the app key that ad loads are
+// made under.
 package com.amazon.device.ads;
 
 import android.content.Context;

@@ -18,14 +18,6 @@ public class AdSize {
         this.height = height;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     @Override
     public String toString() {
         return this == SIZE_AUTO ? "AUTO" : width + "x" + height;

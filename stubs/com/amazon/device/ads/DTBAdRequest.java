@@ -1,5 +1,6 @@
-// Stand-in for the Amazon Publisher Services (DTB) SDK (not served here): a bid request. A size with an empty slot fails
-// with REQUEST_ERROR, else the bid holds the sizes set. The answer comes on the main looper.
+// Stand-in for the Amazon Publisher Services (DTB) SDK (not served here): a bid request. A size
+// with an empty slot fails with REQUEST_ERROR, else the bid holds the sizes set. The answer comes
+// on the main looper.
 package com.amazon.device.ads;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the Amazon Publisher Services (DTB) SDK (not served here): a bid: the sizes it holds and its MoPub keywords,
-// computed from them.
+// Stand-in for the Amazon Publisher Services (DTB) SDK (not served here): a bid: the sizes it holds
+// and its MoPub keywords, computed from them.
 package com.amazon.device.ads;
 
 import java.util.Arrays;

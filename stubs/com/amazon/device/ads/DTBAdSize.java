@@ -1,4 +1,5 @@
-// Stand-in for the Amazon Publisher Services (DTB) SDK (not served here): a slot and the size of ad it bids for.
+// Stand-in for the Amazon Publisher Services (DTB) SDK (not served here): a slot and the size of ad
+// it bids for.
 package com.amazon.device.ads;
 
 public class DTBAdSize {

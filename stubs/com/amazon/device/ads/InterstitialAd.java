@@ -1,6 +1,6 @@
-// Stand-in for the Amazon Mobile Ads SDK (not served here): a full-screen ad. It loads when an app key is
-// registered, else fails with REQUEST_ERROR; once shown it is dismissed. Answers come on the main
-// looper.
+// Stand-in for the Amazon Mobile Ads SDK (not served here): a full-screen ad. It loads when an app
+// key is registered, else fails with REQUEST_ERROR; once shown it is dismissed. Answers come on the
+// main looper.
 package com.amazon.device.ads;
 
 import android.app.Activity;

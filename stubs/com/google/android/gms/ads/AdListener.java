@@ -1,4 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK (an ad service with no server here): what an AdView tells its listener.
+// Stand-in for the Google Mobile Ads SDK (an ad service with no server here): what an AdView tells
+// its listener.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

@@ -1,4 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK (an ad service with no server here): one ad request and its error codes.
+// Stand-in for the Google Mobile Ads SDK (an ad service with no server here): one ad request and
+// its error codes.
 package com.google.android.gms.ads;
 
 public class AdRequest {

@@ -1,5 +1,6 @@
-// Stand-in for the Google Mobile Ads SDK (an ad service with no server here): a banner view. It loads when its size and ad
-// unit are set, else fails with ERROR_CODE_INVALID_REQUEST; the answer comes on the main looper.
+// Stand-in for the Google Mobile Ads SDK (an ad service with no server here): a banner view. It
+// loads when its size and ad unit are set, else fails with ERROR_CODE_INVALID_REQUEST; the answer
+// comes on the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
