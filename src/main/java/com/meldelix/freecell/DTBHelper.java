@@ -1,6 +1,7 @@
 package com.meldelix.freecell;
 
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
@@ -29,6 +30,9 @@ public class DTBHelper {
     private static final int MAX_INTERSTITIAL_RESPONSE_COUNT = 2;
     private static final long DTB_INTERSTITIAL_TIMEOUT = 15000;
     private static final long DTB_BANNER_TIMEOUT = 7500;
+    // Tokens of the posted timeouts, so that a completed round removes its own.
+    private static final Object INTERSTITIAL_TIMEOUT_TOKEN = new Object();
+    private static final Object BANNER_TIMEOUT_TOKEN = new Object();
     private static boolean isDebug;
     private static String refName = "";
     private static Handler handler;
@@ -110,14 +114,15 @@ public class DTBHelper {
             }
         });
 
-        // This fires even when the callback has already counted, so each request can count twice.
-        handler.postDelayed(new Runnable() {
+        // Until the round completes, this fires even when the callback has already counted, so
+        // each request can count twice.
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 log("INTERSTITIAL TIMEOUT!");
                 checkComplete();
             }
-        }, DTB_INTERSTITIAL_TIMEOUT);
+        }, INTERSTITIAL_TIMEOUT_TOKEN, SystemClock.uptimeMillis() + DTB_INTERSTITIAL_TIMEOUT);
     }
 
     private static void checkResponse(DTBAdResponse dtbAdResponse) {
@@ -167,8 +172,8 @@ public class DTBHelper {
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Late callbacks and timeouts after completion are ignored until a new request
-                // sets STARTED.
+                // Late callbacks after completion are ignored until a new request sets STARTED;
+                // the round's timeouts are removed when it completes.
                 if (interstitialState == CompletionState.COMPLETED) {
                     // already posted.
                     return;
@@ -181,6 +186,7 @@ public class DTBHelper {
                     interstitialResponseCount = 0;
                     interstitialKeywords = "";
                     interstitialState = CompletionState.COMPLETED;
+                    handler.removeCallbacksAndMessages(INTERSTITIAL_TIMEOUT_TOKEN);
                 } else {
                     log("*** postpone completion");
                 }
@@ -234,13 +240,13 @@ public class DTBHelper {
         });
 
         // After 7.5 s an empty string is posted, unless a callback already finished the round.
-        handler.postDelayed(new Runnable() {
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 log("BANNER TIMEOUT!");
                 finalizeBannerFlow("");
             }
-        }, DTB_BANNER_TIMEOUT);
+        }, BANNER_TIMEOUT_TOKEN, SystemClock.uptimeMillis() + DTB_BANNER_TIMEOUT);
     }
 
     /**
@@ -256,6 +262,7 @@ public class DTBHelper {
                 }
                 UnityPlayer.UnitySendMessage(refName, "BannerKeywordsReady", bannerKeywords);
                 bannerState = CompletionState.COMPLETED;
+                handler.removeCallbacksAndMessages(BANNER_TIMEOUT_TOKEN);
             }
         });
     }

@@ -86,4 +86,18 @@ public class DTBHelperTest {
         assertEquals(List.of("UnitySendMessage(AdsManager, InterstitialKeywordsReady, "
                 + "amzn_b:inter-1-320x480,amzn_vid:video-1-320x470)"), unityMessages());
     }
+
+    @Test
+    public void interstitialRoundIsNotEndedByTheTimeoutsOfTheRoundBefore() {
+        DTBHelper.requestInterstitial("inter-1", "video-1");
+        runFor(1);
+        DTBHelper.requestInterstitial("inter-2", "video-2");
+        loseNextAnswer();
+        loseNextAnswer();
+        runFor(14);
+        assertEquals(1, unityMessages().size());
+        runFor(1);
+
+        assertEquals("UnitySendMessage(AdsManager, InterstitialKeywordsReady, )", unityMessages().get(1));
+    }
 }
