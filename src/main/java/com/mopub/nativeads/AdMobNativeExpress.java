@@ -73,16 +73,16 @@ public class AdMobNativeExpress extends CustomEventNative {
 		    int bannerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adHeight, context.getResources().getDisplayMetrics());
 		    int demiBanner = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 132.0F, context.getResources().getDisplayMetrics());
 		    // The limit is 90% of screen height in dp (integer tenth), converted to px, minus
-		    // adHeight as given. For example, 1920 px tall at xdpi 480 and density 3 gives 640 -
-		    // 64 = 576 dp, which is 1728 px, minus 250 = 1478.
-		    int maxsize =  (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDPI-(heightDPI/10), context.getResources().getDisplayMetrics())-adHeight;
+		    // bannerHeight. For example, 1920 px tall at xdpi 480 and density 3 gives 640 - 64 =
+		    // 576 dp, which is 1728 px, minus 300 for a 100 dp banner = 1428.
+		    int maxsize =  (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDPI-(heightDPI/10), context.getResources().getDisplayMetrics())-bannerHeight;
 		    
 		    
 		    Log.d("Native", "Max size: "+ maxsize);			    
 		    Log.d("Native", "Req size: "+ (bannerHeight+tableuHeight));
 		    
-		    // The banner plus a 238 dp tableau must fit under the limit. A 250 dp banner at
-		    // density 3 needs 750 + 714 = 1464, which passes against 1478.
+		    // The banner plus a 238 dp tableau must fit under the limit. A 100 dp banner at
+		    // density 3 needs 300 + 714 = 1014, which passes against 1428.
 		    if(bannerHeight+tableuHeight>maxsize){
 		    	listener.onNativeAdFailed(NativeErrorCode.NETWORK_INVALID_REQUEST);
 		    }else{

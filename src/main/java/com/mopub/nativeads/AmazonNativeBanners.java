@@ -79,7 +79,7 @@ public class AmazonNativeBanners extends CustomEventNative {
 		    int tableuHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 135.0F, context.getResources().getDisplayMetrics());
 		    int bannerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adHeight, context.getResources().getDisplayMetrics());
 		    int demiBanner = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 132.0F, context.getResources().getDisplayMetrics());
-		    int maxsize =  (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDPI-(heightDPI/10), context.getResources().getDisplayMetrics())-adHeight;
+		    int maxsize =  (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDPI-(heightDPI/10), context.getResources().getDisplayMetrics())-bannerHeight;
 		    
 		    
 		    Log.d("Native", "Max size: "+ maxsize);			    

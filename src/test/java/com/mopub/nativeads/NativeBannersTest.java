@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -94,6 +95,15 @@ public class NativeBannersTest {
         activity.gameOver = true;
         assertEquals(List.of(), load(AMAZON, "AD_UNIT=app-1,AD_WIDTH=320,AD_HEIGHT=100"));
         assertNull(activity.tableauLayout);
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void sizeLimitAtDensityThreeIsTheSameAsAtDensityOne() throws Exception {
+        String tooTall = "onNativeAdFailed(" + NativeErrorCode.NETWORK_INVALID_REQUEST + ")";
+        assertEquals(List.of(tooTall), load(ADMOB, "AD_UNIT=unit-1,AD_WIDTH=320,AD_HEIGHT=100"));
+        assertEquals(List.of(tooTall), load(AMAZON, "AD_UNIT=app-1,AD_WIDTH=320,AD_HEIGHT=200"));
+        assertEquals(List.of("onNativeAdLoaded(AmazonNativeAd)"), load(AMAZON, "AD_UNIT=app-1,AD_WIDTH=320,AD_HEIGHT=100"));
     }
 
     @Test
