@@ -74,8 +74,9 @@ public class AmazonMoPubCustom320x50 extends CustomEventBanner implements AdList
 	@Override
 	protected void onInvalidate() {
 		// Detaching the listener keeps later Amazon callbacks from reaching the MoPub listener.
-		// The layout itself is not destroyed here.
+		// The layout itself is then destroyed.
 		adLayout.setListener(null);
+		adLayout.destroy();
 		
 	}
 

@@ -74,8 +74,9 @@ public class AmazonMoPubCustom600x90 extends CustomEventBanner implements AdList
 	@Override
 	protected void onInvalidate() {
 		// Detaching the listener stops later Amazon callbacks from reaching MoPub. The layout is
-		// left as it is.
+		// then destroyed.
 		adLayout.setListener(null);
+		adLayout.destroy();
 		
 	}
 

@@ -68,6 +68,7 @@ public class AmazonMoPubCustom728x90 extends CustomEventBanner implements AdList
 	protected void onInvalidate() {
 		// Detaching the listener keeps later Amazon callbacks away from the MoPub listener.
 		adLayout.setListener(null);
+		adLayout.destroy();
 		
 	}
 

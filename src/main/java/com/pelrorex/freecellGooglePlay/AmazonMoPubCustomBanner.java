@@ -119,6 +119,7 @@ private AdLayout createLayout728x90(Activity activity)
 	protected void onInvalidate() {
 		// Detaching the listener stops later Amazon callbacks from reaching MoPub.
 		adLayout.setListener(null);
+		adLayout.destroy();
 		
 	}
 
