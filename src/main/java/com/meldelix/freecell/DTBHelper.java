@@ -73,17 +73,17 @@ public class DTBHelper {
     }
 
     public static void requestInterstitial(String slotId, String videoSlotId) {
-        DTBAdSize.DTBInterstitialAdSize oldAdSize = new DTBAdSize.DTBInterstitialAdSize(slotId);
+        DTBAdSize.DTBInterstitialAdSize interstitialAdSize = new DTBAdSize.DTBInterstitialAdSize(slotId);
         DisplayMetrics displayMetrics = UnityPlayer.currentActivity.getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
         log("width : " + width);
         log("height : " + height);
         // Video uses the full display in pixels, e.g. 1080 by 1920 on such a screen.
-        DTBAdSize.DTBVideo adSize = new DTBAdSize.DTBVideo(width, height, videoSlotId);
+        DTBAdSize.DTBVideo videoAdSize = new DTBAdSize.DTBVideo(width, height, videoSlotId);
         // Both requests belong to one round; checkComplete counts their outcomes together.
-        requestInterstitial(oldAdSize);
-        requestInterstitial(adSize);
+        requestInterstitial(interstitialAdSize);
+        requestInterstitial(videoAdSize);
     }
 
     private static void requestInterstitial(final DTBAdSize adSize) {
@@ -142,8 +142,7 @@ public class DTBHelper {
             for (DTBAdSize adSize : ads) { 
                 log("*** adSize : " + adSize);
                 if (adSize.getDTBAdType() == AdType.VIDEO) {
-                    String remove = keywords.remove("amzn_b");
-                    keywords.put("amzn_vid", remove);
+                    keywords.put("amzn_vid", keywords.remove("amzn_b"));
                     break;
                 }
             }
