@@ -48,46 +48,39 @@ public class AdMobNativeExpress extends CustomEventNative {
 	        int adHeight = Integer.parseInt(serverExtras.get("AD_HEIGHT"));
 	        int adWidth = Integer.parseInt(serverExtras.get("AD_WIDTH"));	        
 	        
-	        // Despite the names, these hold pixels: 250 dp at density 3.0 gives 750.
-	        int dpH = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adHeight, context.getResources().getDisplayMetrics());
-		    int dpW = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adWidth, context.getResources().getDisplayMetrics());
+	        // The ad's size in pixels: 250 dp at density 3.0 gives 750.
+	        int heightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adHeight, context.getResources().getDisplayMetrics());
+		    int widthPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adWidth, context.getResources().getDisplayMetrics());
 
 		    Log.d("AdMobNativeExpressREQ_S", String.valueOf(adWidth)+","+String.valueOf(adHeight));
-		    Log.d("AdMobNativeExpressREQDP", String.valueOf(dpW)+","+String.valueOf(dpH));
+		    Log.d("AdMobNativeExpressREQDP", String.valueOf(widthPx)+","+String.valueOf(heightPx));
 	        		    		    
-		    String locationString = new String();
-		    Boolean recoveryEnabled = false;
-		    Boolean longitudeEnabled = false;
-		    Boolean latitudeEnabled = false;
-
 		    int width =  context.getResources().getDisplayMetrics().widthPixels;
 		    int height =  context.getResources().getDisplayMetrics().heightPixels;
-		    context.getResources();
 		    DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		    // Screen size in dp, using xdpi for both axes: 1080 px wide at xdpi 480 gives 1080 / 3
 		    // = 360.
-		    int widthDPI = Math.round(width/(metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-		    int heightDPI = Math.round(height/(metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		    int screenWidthDp = Math.round(width/(metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		    int screenHeightDp = Math.round(height/(metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
 		   
-		    int tableuHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 238.0F, context.getResources().getDisplayMetrics());
+		    int tableauHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 238.0F, context.getResources().getDisplayMetrics());
 		    int bannerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adHeight, context.getResources().getDisplayMetrics());
-		    int demiBanner = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 132.0F, context.getResources().getDisplayMetrics());
 		    // The limit is 90% of screen height in dp (integer tenth), converted to px, minus
 		    // bannerHeight. For example, 1920 px tall at xdpi 480 and density 3 gives 640 - 64 =
 		    // 576 dp, which is 1728 px, minus 300 for a 100 dp banner = 1428.
-		    int maxsize =  (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDPI-(heightDPI/10), context.getResources().getDisplayMetrics())-bannerHeight;
+		    int maxsize =  (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, screenHeightDp-(screenHeightDp/10), context.getResources().getDisplayMetrics())-bannerHeight;
 		    
 		    
 		    Log.d("Native", "Max size: "+ maxsize);			    
-		    Log.d("Native", "Req size: "+ (bannerHeight+tableuHeight));
+		    Log.d("Native", "Req size: "+ (bannerHeight+tableauHeight));
 		    
 		    // The banner plus a 238 dp tableau must fit under the limit. A 100 dp banner at
 		    // density 3 needs 300 + 714 = 1014, which passes against 1428.
-		    if(bannerHeight+tableuHeight>maxsize){
+		    if(bannerHeight+tableauHeight>maxsize){
 		    	listener.onNativeAdFailed(NativeErrorCode.NETWORK_INVALID_REQUEST);
 		    }else{
 		    	// Pixel sizes come first, then the dp sizes from the server.
-		    	AdMobNativeAd adAdMobAd = new AdMobNativeAd(context,listener,new AdView(context),adUnitId,dpW,dpH,adWidth,adHeight);
+		    	AdMobNativeAd adAdMobAd = new AdMobNativeAd(context,listener,new AdView(context),adUnitId,widthPx,heightPx,adWidth,adHeight);
 			    adAdMobAd.load();	   
 		    }
 		    
@@ -152,11 +145,11 @@ public class AdMobNativeExpress extends CustomEventNative {
 				int heightReDp = (int) (this.heightPx/context.getResources().getDisplayMetrics().density);
 				int widthReDp = (int) (this.widthPx/context.getResources().getDisplayMetrics().density);
 				
-				AdSize admodSize =  new AdSize(widthReDp, heightReDp);
+				AdSize adMobSize =  new AdSize(widthReDp, heightReDp);
 					
 		        Log.d("AdMobNativeExpressDP_S", String.valueOf(widthReDp)+","+String.valueOf(heightReDp));
 		        
-				adView.setAdSize(admodSize);
+				adView.setAdSize(adMobSize);
 				adView.setAdUnitId(adUnitId);
 				
 				// The slot is always 320 dp wide. Narrower ads get equal left and right margins,
@@ -247,7 +240,7 @@ public class AdMobNativeExpress extends CustomEventNative {
 		                int adjHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDp, context.getResources().getDisplayMetrics());
 		        		int maxWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,320, context.getResources().getDisplayMetrics());
 		        		int adjMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,topMargin, context.getResources().getDisplayMetrics());
-		        		int adjPidding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,1, context.getResources().getDisplayMetrics());
+		        		int adjPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,1, context.getResources().getDisplayMetrics());
 		                // Here the context must be a MainActivity, and a failed cast is not
 		                // caught.
 		                MainActivity mainActivity = (MainActivity) context;

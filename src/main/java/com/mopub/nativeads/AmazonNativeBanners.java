@@ -55,43 +55,36 @@ public class AmazonNativeBanners extends CustomEventNative {
 	        // request is rejected below.
 	        AdRegistration.setAppKey(amazon_app_key);
 	        
-	        int dpH = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adHeight, context.getResources().getDisplayMetrics());
-		    int dpW = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adWidth, context.getResources().getDisplayMetrics());
+	        int heightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adHeight, context.getResources().getDisplayMetrics());
+		    int widthPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adWidth, context.getResources().getDisplayMetrics());
 		    
 		    
 		    Log.d("AmazonREQ_S", String.valueOf(adWidth)+","+String.valueOf(adHeight));
-		    Log.d("AmazonREQDP", String.valueOf(dpW)+","+String.valueOf(dpH));
+		    Log.d("AmazonREQDP", String.valueOf(widthPx)+","+String.valueOf(heightPx));
 	        		    		    
-		    String locationString = new String();
-		    Boolean recoveryEnabled = false;
-		    Boolean longitudeEnabled = false;
-		    Boolean latitudeEnabled = false;
-
 		    int width =  context.getResources().getDisplayMetrics().widthPixels;
 		    int height =  context.getResources().getDisplayMetrics().heightPixels;
-		    context.getResources();
 		    DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		    int widthDPI = Math.round(width/(metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-		    int heightDPI = Math.round(height/(metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		    int screenWidthDp = Math.round(width/(metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		    int screenHeightDp = Math.round(height/(metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
 		   
 		    // Reserves 135 dp for the tableau, against 238 dp in the AdMob adapter. The limit is
 		    // computed the same way there.
-		    int tableuHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 135.0F, context.getResources().getDisplayMetrics());
+		    int tableauHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 135.0F, context.getResources().getDisplayMetrics());
 		    int bannerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adHeight, context.getResources().getDisplayMetrics());
-		    int demiBanner = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 132.0F, context.getResources().getDisplayMetrics());
-		    int maxsize =  (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDPI-(heightDPI/10), context.getResources().getDisplayMetrics())-bannerHeight;
+		    int maxsize =  (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, screenHeightDp-(screenHeightDp/10), context.getResources().getDisplayMetrics())-bannerHeight;
 		    
 		    
 		    Log.d("Native", "Max size: "+ maxsize);			    
-		    Log.d("Native", "Req size: "+ (bannerHeight+tableuHeight));
+		    Log.d("Native", "Req size: "+ (bannerHeight+tableauHeight));
 		    
 		    // Rejected sizes report NETWORK_INVALID_REQUEST without creating an AdLayout.
-		    if(bannerHeight+tableuHeight>maxsize){
+		    if(bannerHeight+tableauHeight>maxsize){
 		    	listener.onNativeAdFailed(NativeErrorCode.NETWORK_INVALID_REQUEST);
 		    }else{
 		    	// Only dp sizes are passed, and pixels are computed where needed.
-		    	AmazonNativeAd adAdMobAd = new AmazonNativeAd(context,listener,adWidth,adHeight);
-			    adAdMobAd.load();	   
+		    	AmazonNativeAd amazonNativeAd = new AmazonNativeAd(context,listener,adWidth,adHeight);
+			    amazonNativeAd.load();	   
 		    }
 		    
 	    }
@@ -202,7 +195,7 @@ public class AmazonNativeBanners extends CustomEventNative {
 						int adjHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDp, context.getResources().getDisplayMetrics());
 		        		int maxWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,320, context.getResources().getDisplayMetrics());
 		        		int adjMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,topMargin, context.getResources().getDisplayMetrics());
-		        		int adjPidding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,1, context.getResources().getDisplayMetrics());
+		        		int adjPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,1, context.getResources().getDisplayMetrics());
 		                MainActivity mainActivity = (MainActivity) context;
 		                
 		                int left = 0;
@@ -215,7 +208,7 @@ public class AmazonNativeBanners extends CustomEventNative {
 		                // it: 300x250 gives 250 + 20 = 270 dp.
 		                int borderHeight = adjHeight+(adjMargin*2);
 		        		RelativeLayout.LayoutParams tableauLayoutParams = new RelativeLayout.LayoutParams(maxWidth, borderHeight);
-		        		tableauLayoutParams.bottomMargin = adjPidding;
+		        		tableauLayoutParams.bottomMargin = adjPadding;
 		        		mainActivity.tableauLayout = new RelativeLayout(context);
 		        		mainActivity.tableauLayout.setLayoutParams(tableauLayoutParams);
 		        		mainActivity.tableauLayout.addView(adLayout);
