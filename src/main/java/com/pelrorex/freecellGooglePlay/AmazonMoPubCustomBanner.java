@@ -73,11 +73,11 @@ private AdLayout createLayout728x90(Activity activity)
 			Activity activity = (Activity)context;
 			// The dp width is computed from the physical xdpi, not the density bucket. For
 			// example, 1536 px at an xdpi of 320 gives 1536 / (320 / 160) = 768, which is enough
-			// for 728x90. mDpHeight holds this width despite its name.
+			// for 728x90.
 			DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 
 			// Screen width in dp
-			int mDpHeight =  Math.round(metrics.widthPixels/(metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+			int screenWidthDp =  Math.round(metrics.widthPixels/(metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
 			
 			
 	    	// Phone type is checked before width. Any device that reports a phone radio gets
@@ -89,7 +89,7 @@ private AdLayout createLayout728x90(Activity activity)
 			if (phoneType == TelephonyManager.PHONE_TYPE_NONE) 
 			{
 			            // No phone radio, likely a tablet: use 728x90 if wide enough.
-					if (mDpHeight>=728) 
+					if (screenWidthDp>=728) 
 					{
 						
 						adLayout = createLayout728x90(activity);
