@@ -138,22 +138,22 @@ public class AmazonDynamicBanner extends CustomEventBanner implements AdListener
 	}
 
 	@Override
-	public void onAdCollapsed(Ad arg0) {
+	public void onAdCollapsed(Ad ad) {
 		this.listener.onBannerCollapsed();
 	}
 
 	@Override
-	public void onAdDismissed(Ad arg0) {
+	public void onAdDismissed(Ad ad) {
 		
 	}
 
 	@Override
-	public void onAdExpanded(Ad arg0) {
+	public void onAdExpanded(Ad ad) {
 		this.listener.onBannerExpanded(); 
 	}
 
 	@Override
-	public void onAdFailedToLoad(Ad arg0, AdError error) {
+	public void onAdFailedToLoad(Ad ad, AdError error) {
 		Log.d("Amazon Banner", error.getMessage());
         
 		// Only INTERNAL_ERROR and NO_FILL keep their meaning. Every other Amazon code is reported
@@ -176,7 +176,7 @@ public class AmazonDynamicBanner extends CustomEventBanner implements AdListener
 	}
 
 	@Override
-	public void onAdLoaded(Ad arg0, AdProperties arg1) {
+	public void onAdLoaded(Ad ad, AdProperties adProperties) {
 		this.listener.onBannerLoaded(adLayout);
 	}
 

@@ -81,22 +81,22 @@ public class AmazonMoPubCustom320x50 extends CustomEventBanner implements AdList
 	}
 
 	@Override
-	public void onAdCollapsed(Ad arg0) {
+	public void onAdCollapsed(Ad ad) {
 		this.listener.onBannerCollapsed();
 	}
 
 	@Override
-	public void onAdDismissed(Ad arg0) {
+	public void onAdDismissed(Ad ad) {
 		
 	}
 
 	@Override
-	public void onAdExpanded(Ad arg0) {
+	public void onAdExpanded(Ad ad) {
 		this.listener.onBannerExpanded(); 
 	}
 
 	@Override
-	public void onAdFailedToLoad(Ad arg0, AdError error) {
+	public void onAdFailedToLoad(Ad ad, AdError error) {
 		Log.d("AmazonMoPubCustomOnlyBanner", "AMAZON BANNER FAILED");
 		
 		// Only INTERNAL_ERROR and NO_FILL keep their meaning. Any other Amazon code becomes
@@ -124,7 +124,7 @@ public class AmazonMoPubCustom320x50 extends CustomEventBanner implements AdList
 	}
 
 	@Override
-	public void onAdLoaded(Ad arg0, AdProperties arg1) {
+	public void onAdLoaded(Ad ad, AdProperties adProperties) {
 		Log.d("AmazonMoPubCustomOnlyBanner", "AMAZON BANNER LOADED");
 		
 		this.listener.onBannerLoaded(adLayout);

@@ -81,22 +81,22 @@ public class AmazonMoPubCustom600x90 extends CustomEventBanner implements AdList
 	}
 
 	@Override
-	public void onAdCollapsed(Ad arg0) {
+	public void onAdCollapsed(Ad ad) {
 		this.listener.onBannerCollapsed();
 	}
 
 	@Override
-	public void onAdDismissed(Ad arg0) {
+	public void onAdDismissed(Ad ad) {
 		
 	}
 
 	@Override
-	public void onAdExpanded(Ad arg0) {
+	public void onAdExpanded(Ad ad) {
 		this.listener.onBannerExpanded(); 
 	}
 
 	@Override
-	public void onAdFailedToLoad(Ad arg0, AdError error) {
+	public void onAdFailedToLoad(Ad ad, AdError error) {
 		Log.d("AmazonMoPubCustomTinyBanner", "AMAZON BANNER FAILED");
 		
 		// Only INTERNAL_ERROR and NO_FILL map to matching MoPub codes. Everything else is reported
@@ -124,7 +124,7 @@ public class AmazonMoPubCustom600x90 extends CustomEventBanner implements AdList
 	}
 
 	@Override
-	public void onAdLoaded(Ad arg0, AdProperties arg1) {
+	public void onAdLoaded(Ad ad, AdProperties adProperties) {
 		Log.d("AmazonMoPubCustomTinyBanner", "AMAZON BANNER LOADED");
 		
 		this.listener.onBannerLoaded(adLayout);

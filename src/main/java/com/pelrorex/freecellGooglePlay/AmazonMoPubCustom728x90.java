@@ -73,22 +73,22 @@ public class AmazonMoPubCustom728x90 extends CustomEventBanner implements AdList
 	}
 
 	@Override
-	public void onAdCollapsed(Ad arg0) {
+	public void onAdCollapsed(Ad ad) {
 		this.listener.onBannerCollapsed();
 	}
 
 	@Override
-	public void onAdDismissed(Ad arg0) {
+	public void onAdDismissed(Ad ad) {
 		
 	}
 
 	@Override
-	public void onAdExpanded(Ad arg0) {
+	public void onAdExpanded(Ad ad) {
 		this.listener.onBannerExpanded(); 
 	}
 
 	@Override
-	public void onAdFailedToLoad(Ad arg0, AdError error) {
+	public void onAdFailedToLoad(Ad ad, AdError error) {
 		
 		// INTERNAL_ERROR and NO_FILL pass through. Any other Amazon code becomes UNSPECIFIED.
 		if (error.getCode() == AdError.ErrorCode.INTERNAL_ERROR)	
@@ -109,7 +109,7 @@ public class AmazonMoPubCustom728x90 extends CustomEventBanner implements AdList
 	}
 
 	@Override
-	public void onAdLoaded(Ad arg0, AdProperties arg1) {
+	public void onAdLoaded(Ad ad, AdProperties adProperties) {
 		this.listener.onBannerLoaded(adLayout);
 	}
 

@@ -124,22 +124,22 @@ private AdLayout createLayout728x90(Activity activity)
 	}
 
 	@Override
-	public void onAdCollapsed(Ad arg0) {
+	public void onAdCollapsed(Ad ad) {
 		this.listener.onBannerCollapsed();
 	}
 
 	@Override
-	public void onAdDismissed(Ad arg0) {
+	public void onAdDismissed(Ad ad) {
 		
 	}
 
 	@Override
-	public void onAdExpanded(Ad arg0) {
+	public void onAdExpanded(Ad ad) {
 		this.listener.onBannerExpanded(); 
 	}
 
 	@Override
-	public void onAdFailedToLoad(Ad arg0, AdError error) {
+	public void onAdFailedToLoad(Ad ad, AdError error) {
 		
 		// Only INTERNAL_ERROR and NO_FILL keep their meaning. Other Amazon codes become
 		// UNSPECIFIED.
@@ -161,7 +161,7 @@ private AdLayout createLayout728x90(Activity activity)
 	}
 
 	@Override
-	public void onAdLoaded(Ad arg0, AdProperties arg1) {
+	public void onAdLoaded(Ad ad, AdProperties adProperties) {
 		this.listener.onBannerLoaded(adLayout);
 	}
 
