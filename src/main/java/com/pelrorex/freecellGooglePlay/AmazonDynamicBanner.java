@@ -86,18 +86,18 @@ public class AmazonDynamicBanner extends CustomEventBanner implements AdListener
 		// Without a non-empty AD_UNIT nothing is loaded, and the request fails with
 		// ADAPTER_CONFIGURATION_ERROR.
 		if (hasAdUnit(serverExtras)) {
-			String mAdUnit = serverExtras.get("AD_UNIT");
-			int mHeight = Integer.parseInt(serverExtras.get("AD_HEIGHT"));
-			int mWidth = Integer.parseInt(serverExtras.get("AD_WIDTH"));
+			String adUnit = serverExtras.get("AD_UNIT");
+			int adHeight = Integer.parseInt(serverExtras.get("AD_HEIGHT"));
+			int adWidth = Integer.parseInt(serverExtras.get("AD_WIDTH"));
 			
 			// The key is set before loadAd so that the request is made under this ad unit.
-			AdRegistration.setAppKey(mAdUnit);
+			AdRegistration.setAppKey(adUnit);
 			
 			// AdLayout is built from an Activity. Any other Context reports INTERNAL_ERROR.
 			if (context instanceof Activity) 
 			{
 				
-				adLayout  = createLayout((Activity)context,mHeight,mWidth);
+				adLayout  = createLayout((Activity)context,adHeight,adWidth);
 				
 				// The listener is attached before loadAd so that the load callbacks reach this
 				// adapter.
